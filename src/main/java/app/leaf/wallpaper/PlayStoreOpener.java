@@ -1,0 +1,60 @@
+package app.leaf.wallpaper;
+
+import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.AdapterView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import black.orange.my.photo.live.wallpaper.corner.MainAcitivity;
+import black.orange.my.photo.live.wallpaper.corner.R;
+
+import java.util.ArrayList;
+
+/**
+ * Item click listener that asks for confirmation before opening the tapped app's Play Store page.
+ * The position passed to onItemClick indexes apps directly, so apps must be in the same order as
+ * the list rows.
+ */
+public class PlayStoreOpener implements AdapterView.OnItemClickListener {
+    public final MainAcitivity mainActivity;
+    public final ArrayList apps;
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity, R.style.CustomDialogTheme);
+        builder.setTitle(((StoreItem) apps.get(i)).title);
+        builder.setMessage("Do you want to open " + ((StoreItem) apps.get(i)).title + " in Google Play Store?");
+        // The button callback's own int parameter shadows i, so the tapped position is copied here
+        // for use inside the listener.
+        final int i2 = i;
+        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+                try {
+                    // The market: scheme is tried first. If no installed app handles it,
+                    // ActivityNotFoundException falls back to the web details page.
+                    mainActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + ((StoreItem) apps.get(i2)).packageName)));
+                } catch (ActivityNotFoundException e) {
+                    mainActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + ((StoreItem) apps.get(i2)).packageName)));
+                    dialogInterface.dismiss();
+                }
+            }
+        });
+        builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+                dialogInterface.dismiss();
+            }
+        });
+        builder.create().show();
+    }
+
+    public PlayStoreOpener(MainAcitivity mainActivity, ArrayList arrayList) {
+        this.mainActivity = mainActivity;
+        this.apps = arrayList;
+    }
+}
