@@ -1,13 +1,12 @@
 package app.leaf.wallpaper;
 
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
-
-import androidx.appcompat.app.AlertDialog;
 
 import black.orange.my.photo.live.wallpaper.corner.MainAcitivity;
 import black.orange.my.photo.live.wallpaper.corner.R;

@@ -1,13 +1,12 @@
 package app.leaf.wallpaper;
 
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
-
-import androidx.appcompat.app.AlertController;
 
 import black.orange.my.photo.live.wallpaper.corner.ExitActivity;
 import black.orange.my.photo.live.wallpaper.corner.R;
@@ -33,9 +32,9 @@ public class StoreLinkClickListener implements AdapterView.OnItemClickListener {
      */
     @Override
     public void onItemClick(AdapterView<?> av, View v, final int position, long idInDb) {
-        a.b.k.g.a_2 builder = new a.b.k.g.a_2(activity, R.style.CustomDialogTheme);
-        builder.a_5.f = ((StoreItem) items.get(position)).title;
-        builder.a_5.h = "Do you want to open " + ((StoreItem) items.get(position)).title + " in Google Play Store?";
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.CustomDialogTheme);
+        builder.setTitle(((StoreItem) items.get(position)).title);
+        builder.setMessage("Do you want to open " + ((StoreItem) items.get(position)).title + " in Google Play Store?");
 
         DialogInterface.OnClickListener yesbuttonlistener = new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
@@ -52,19 +51,15 @@ public class StoreLinkClickListener implements AdapterView.OnItemClickListener {
                 }
             }
         };
-        AlertController.b_2 p = builder.a_5;
-        p.i = "Yes";
-        p.j = yesbuttonlistener;
+        builder.setPositiveButton("Yes", yesbuttonlistener);
 
         DialogInterface.OnClickListener nobuttonlistener = new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 dialog.dismiss();
             }
         };
-        AlertController.b_2 p1 = builder.a_5;
-        p1.k = "No";
-        p1.l = nobuttonlistener;
+        builder.setNegativeButton("No", nobuttonlistener);
 
-        builder.a().show();
+        builder.create().show();
     }
 }

@@ -1,12 +1,9 @@
 package black.orange.my.photo.live.wallpaper.corner;
 
-import a.b.k.r;
-
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
@@ -28,8 +25,7 @@ import app.leaf.wallpaper.DismissDialogListener;
 import app.leaf.wallpaper.StoreItem;
 import app.leaf.wallpaper.StoreLinkClickListener;
 
-import c.b.a.h;
-import c.b.a.i;
+import com.bumptech.glide.Glide;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -168,15 +164,9 @@ public class ExitActivity extends Activity {
             storeItem = (StoreItem) this.items.get(position);
 
             ExitActivity activity = ExitActivity.this;
-            r.a((Object) activity,
-                    "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-            i requestManager = c.b.a.b_2.a(activity).g.a(activity);
             // note carries the server's AppIcon value and is used as the icon load source.
             String str = storeItem.note;
-            h requestBuilder = new h(requestManager.b, requestManager, Drawable.class, requestManager.c_4);
-            requestBuilder.G = str;
-            requestBuilder.J = true;
-            requestBuilder.a(holder.icon);
+            Glide.with(activity).load(str).into(holder.icon);
             holder.label.setText(storeItem.title);
             holder.label.setTextSize(18.0f);
             // Past this line currentPosition holds an animation resource id, not a position.

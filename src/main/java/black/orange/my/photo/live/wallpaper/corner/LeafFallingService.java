@@ -964,7 +964,7 @@ public  class LeafFallingService  extends WallpaperService {
 		animationDelay = 50 - prefs.getInt("fishspeed", 20);
 		bubbleNumber = prefs.getInt("bubblenumber", 50);
 		fishSize = prefs.getInt("fishsize", 0);
-		bubbleSize = prefs.getInt("bubblesized", 0);
+		bubbleSize = prefs.getInt("bubblesize", 0);
 		backgroundImagePref = prefs.getString("bgImagePref", null);
 		touchFishEnabled = prefs.getBoolean("touchfish", true);;
 		touchBubbleEnabled = prefs.getBoolean("touchbubble", true);

@@ -1,7 +1,5 @@
 package black.orange.my.photo.live.wallpaper.corner;
 
-import a.b.k.r;
-
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -13,7 +11,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -41,9 +38,9 @@ import app.leaf.wallpaper.MainAdListener;
 import app.leaf.wallpaper.PlayStoreOpener;
 import app.leaf.wallpaper.StoreItem;
 
-import c.b.a.b_2;
 import c.c.b.a.a.d;
 
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdView;
 
 import java.io.IOException;
@@ -464,15 +461,9 @@ public class MainAcitivity extends Activity {
 			StoreItem app = apps.get(position);
 
 			MainAcitivity activity = MainAcitivity.this;
-			r.a((Object) activity,
-					"You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-			c.b.a.i requestManager = b_2.a(activity).g.a(activity);
 			String iconUrl = app.note;
 			// loads the app icon from its URL into the row
-			c.b.a.h request = new c.b.a.h(requestManager.b, requestManager, Drawable.class, requestManager.c_4);
-			request.G = iconUrl;
-			request.J = true;
-			request.a(holder.icon);
+			Glide.with(activity).load(iconUrl).into(holder.icon);
 
 			holder.name.setText(app.title);
 			holder.icon.startAnimation(AnimationUtils.loadAnimation(MainAcitivity.this, R.anim.rotate_indefinitely));
@@ -518,7 +509,7 @@ public class MainAcitivity extends Activity {
 	    } else {
 	     // Below M the second test falls back to fileAccepted, which is always false in this
 	     // branch.
-	     if (a.f.d.a_2.a(this,
+	     if (shouldShowRequestPermissionRationale(
 	       Manifest.permission.WRITE_EXTERNAL_STORAGE)
 	       || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE):fileAccepted)
 	       ) {
@@ -560,10 +551,10 @@ public class MainAcitivity extends Activity {
 	  * Returns true only when both storage permissions are already granted.
 	  */
 	 public boolean checkStoragePermission() {
-	  int writePermissionCheck = a.f.e.a_2.a(
-	    MainAcitivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-	  int readPermissionCheck = a.f.e.a_2.a(
-	    MainAcitivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
+	  int writePermissionCheck = checkSelfPermission(
+	    Manifest.permission.WRITE_EXTERNAL_STORAGE);
+	  int readPermissionCheck = checkSelfPermission(
+	    Manifest.permission.READ_EXTERNAL_STORAGE);
 	  ArrayList<String> permissions = new ArrayList<>();
 	  if (writePermissionCheck != PackageManager.PERMISSION_GRANTED) {
 	   permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -576,7 +567,7 @@ public class MainAcitivity extends Activity {
 	  // onRequestPermissionsResult matches. Returning false tells callers to stop this tap.
 	  if (!permissions.isEmpty()) {
 	   String[] params = permissions.toArray(new String[permissions.size()]);
-	   a.f.d.a_2.a(this, params, REQUEST_CODE_WRITE_READ);
+	   requestPermissions(params, REQUEST_CODE_WRITE_READ);
 	  } else {
 	   return true;
 	  }

@@ -1,0 +1,38 @@
+package black.orange.my.photo.live.wallpaper.corner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    @Test
+    public void launchOpensMainScreenOnceThroughTheAd() {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = controller.get();
+        assertTrue(splash.findViewById(android.R.id.content) != null);
+
+        // The ad stand-in answers the load on the main looper; its close opens the main screen.
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainAcitivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        // The fallback timer finds the guard cleared and opens nothing more.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+}
