@@ -1,0 +1,59 @@
+package black.orange.my.photo.live.wallpaper.corner;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.AbsListView;
+import android.widget.ImageView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+/** What the tests share: the main looper, and the browser a device would have. */
+public class TestHost {
+
+    /** Runs the main looper until done holds, letting background threads work, for 10 s at most. */
+    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks a dialog's button; the dialog hands the click on through the main looper. */
+    public static void click(AlertDialog dialog, int which) {
+        dialog.getButton(which).performClick();
+        idle();
+    }
+
+    /** How many rows of a list or grid show an icon loaded into the ImageView with this id. */
+    public static int iconsShown(AbsListView list, int iconId) {
+        int shown = 0;
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (((ImageView) list.getChildAt(i).findViewById(iconId)).getDrawable() != null) shown++;
+        return shown;
+    }
+
+    /** Makes a start that nothing handles throw, as on a device, with a browser for the web link. */
+    public static void onlyWebLinksOpen(String webLink) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).checkActivities(true);
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "browser.Main";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(webLink)), browser);
+    }
+}
