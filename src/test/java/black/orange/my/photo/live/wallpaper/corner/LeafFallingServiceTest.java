@@ -72,7 +72,7 @@ public class LeafFallingServiceTest {
 
     @Test
     public void framesDrawThePhotoInTheFrameWithFishAndBubblesEveryDelay() {
-        prefs().edit().putStringSet("selectedleft", new HashSet<>(Arrays.asList("Fish2", "Fish3"))).commit();
+        prefs().edit().putStringSet("selectedleft", new HashSet<>(Arrays.asList("Fish2", "Fish3"))).putInt("bubblesize", 2).commit();
         LeafFallingService.LeafEngine engine = start();
         assertEquals(480, LeafFallingService.screenWidth);
         assertEquals(800, LeafFallingService.screenHeight);
@@ -82,6 +82,7 @@ public class LeafFallingServiceTest {
         assertEquals(2, engine.leftFishList.size());
         assertEquals(1, engine.rightFishList.size());
         assertEquals(1, engine.bubbleList.size());
+        assertEquals(0.2f, ((FlowerSprite) engine.bubbleList.get(0)).scale, 0f);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(9));
         assertEquals(2, surface.posted);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +24,7 @@ public class SplashActivityTest {
     public void launchOpensMainScreenOnceThroughTheAd() {
         ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
         SplashActivity splash = controller.get();
-        assertTrue(splash.findViewById(android.R.id.content) != null);
+        assertEquals(1, ((ViewGroup) splash.findViewById(android.R.id.content)).getChildCount());
 
         // The ad stand-in answers the load on the main looper; its close opens the main screen.
         shadowOf(Looper.getMainLooper()).idle();
