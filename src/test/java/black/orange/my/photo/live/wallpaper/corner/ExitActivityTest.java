@@ -3,7 +3,6 @@ package black.orange.my.photo.live.wallpaper.corner;
 import static black.orange.my.photo.live.wallpaper.corner.TestHost.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,17 +88,7 @@ public class ExitActivityTest {
         ExitActivity exit = launch(catalogUrl());
         ListView list = appList(exit);
         StoreItem app = exit.shuffledApps.get(2);
-        list.performItemClick(list.getChildAt(2), 2, 2);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Do you want to open " + app.title + " in Google Play Store?", shadowOf(dialog).getMessage());
-        TestHost.click(dialog, AlertDialog.BUTTON_POSITIVE);
-        assertEquals("market://details?id=" + app.packageName, shadowOf(exit).getNextStartedActivity().getDataString());
-
-        list.performItemClick(list.getChildAt(2), 2, 2);
-        dialog = ShadowAlertDialog.getLatestAlertDialog();
-        TestHost.click(dialog, AlertDialog.BUTTON_NEGATIVE);
-        assertFalse(dialog.isShowing());
-        assertNull(shadowOf(exit).getNextStartedActivity());
+        TestHost.tapAsksThenOpensTheStorePage(exit, list, 2, app);
 
         String web = "http://play.google.com/store/apps/details?id=" + app.packageName;
         TestHost.onlyWebLinksOpen(web);

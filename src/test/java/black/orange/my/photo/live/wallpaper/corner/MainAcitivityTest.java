@@ -109,18 +109,7 @@ public class MainAcitivityTest {
     public void featuredAppTapAsksThenOpensItsStorePage() throws Exception {
         MainAcitivity main = launch();
         GridView grid = featuredGrid(main);
-        StoreItem app = main.featuredApps.get(1);
-        grid.performItemClick(grid.getChildAt(1), 1, 1);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Do you want to open " + app.title + " in Google Play Store?", shadowOf(dialog).getMessage());
-        TestHost.click(dialog, AlertDialog.BUTTON_POSITIVE);
-        assertEquals("market://details?id=" + app.packageName, shadowOf(main).getNextStartedActivity().getDataString());
-
-        grid.performItemClick(grid.getChildAt(1), 1, 1);
-        dialog = ShadowAlertDialog.getLatestAlertDialog();
-        TestHost.click(dialog, AlertDialog.BUTTON_NEGATIVE);
-        assertFalse(dialog.isShowing());
-        assertNull(shadowOf(main).getNextStartedActivity());
+        TestHost.tapAsksThenOpensTheStorePage(main, grid, 1, main.featuredApps.get(1));
     }
 
     @Test

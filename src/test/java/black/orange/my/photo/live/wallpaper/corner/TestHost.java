@@ -1,7 +1,11 @@
 package black.orange.my.photo.live.wallpaper.corner;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
@@ -10,9 +14,13 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 
+import app.leaf.wallpaper.StoreItem;
+
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -36,6 +44,19 @@ public class TestHost {
     public static void click(AlertDialog dialog, int which) {
         dialog.getButton(which).performClick();
         idle();
+    }
+
+    /** Taps a store link row: the dialog names the app; No opens nothing, Yes opens its market page. */
+    public static void tapAsksThenOpensTheStorePage(Activity activity, AdapterView<?> list, int position, StoreItem app) {
+        list.performItemClick(list.getChildAt(position), position, position);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Do you want to open " + app.title + " in Google Play Store?", shadowOf(dialog).getMessage());
+        click(dialog, AlertDialog.BUTTON_NEGATIVE);
+        assertFalse(dialog.isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        list.performItemClick(list.getChildAt(position), position, position);
+        click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+        assertEquals("market://details?id=" + app.packageName, shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     /** How many rows of a list or grid show an icon loaded into the ImageView with this id. */
