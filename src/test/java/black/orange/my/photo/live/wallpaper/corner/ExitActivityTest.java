@@ -66,7 +66,7 @@ public class ExitActivityTest {
     }
 
     String catalogUrl() {
-        return "http://127.0.0.1:" + catalog.getAddress().getPort() + "/";
+        return TestHost.url(catalog);
     }
 
     @Test
@@ -158,7 +158,7 @@ public class ExitActivityTest {
         });
         broken.start();
         try {
-            String url = "http://127.0.0.1:" + broken.getAddress().getPort() + "/";
+            String url = TestHost.url(broken);
             ExitActivity exit = launch(url);
             idleUntil(() -> !exit.shuffledApps.isEmpty());
             assertEquals(1, exit.fetchedApps.size());

@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
+import android.widget.GridView;
 
 import app.leaf.wallpaper.StoreItem;
 
@@ -45,11 +46,12 @@ public class LaunchApp {
 
             ActivityController<MainAcitivity> controller = Robolectric.buildActivity(MainAcitivity.class, next);
             MainAcitivity main = controller.get();
-            main.serverUrl = "http://127.0.0.1:" + catalog.getAddress().getPort() + "/";
+            main.serverUrl = TestHost.url(catalog);
             controller.setup();
             View featured = main.findViewById(R.id.orange_link_layout);
-            for (int i = 0; i < 300 && featured.getVisibility() != View.VISIBLE; i++) idle(20);
-            idle(1000); // the icons arrive
+            TestHost.idleUntil(() -> featured.getVisibility() == View.VISIBLE);
+            GridView grid = (GridView) featured.findViewById(R.id.bottom_gridview);
+            TestHost.idleUntil(() -> TestHost.iconsShown(grid, R.id.bottom_icon) == main.featuredApps.size());
             for (int id : new int[] { R.id.setas, R.id.settings, R.id.rate })
                 System.out.println("Button: " + ((Button) main.findViewById(id)).getText());
             for (StoreItem app : main.featuredApps) System.out.println("Featured app: " + app.title);
@@ -70,12 +72,6 @@ public class LaunchApp {
         } finally {
             catalog.stop(0);
         }
-    }
-
-    static void idle(long millis) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(millis);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void save(int width, int height, View view, Bitmap bitmap, String path) throws Exception {

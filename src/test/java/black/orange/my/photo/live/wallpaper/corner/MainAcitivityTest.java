@@ -62,7 +62,7 @@ public class MainAcitivityTest {
 
     MainAcitivity launch() {
         ActivityController<MainAcitivity> controller = Robolectric.buildActivity(MainAcitivity.class);
-        controller.get().serverUrl = "http://127.0.0.1:" + catalog.getAddress().getPort() + "/";
+        controller.get().serverUrl = TestHost.url(catalog);
         return controller.setup().get();
     }
 

@@ -19,6 +19,8 @@ import android.widget.ImageView;
 
 import app.leaf.wallpaper.StoreItem;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -34,6 +36,11 @@ public class TestHost {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The address of a server of the tests on this machine. */
+    public static String url(HttpServer server) {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
     public static void idle() {
