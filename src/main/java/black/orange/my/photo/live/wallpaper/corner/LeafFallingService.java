@@ -420,7 +420,8 @@ public  class LeafFallingService  extends WallpaperService {
 					random.nextInt(4);
 				}
 				random.nextInt(4);
-				final Bitmap b = bubbleBitmap1;
+				final Bitmap b = bubbleSelection.equals("2") ? bubbleBitmap3
+						: bubbleSelection.equals("1") ? bubbleBitmap2 : bubbleBitmap1;
 				bubbleList.add(new FlowerSprite(b, LeafFallingService.screenHeight,
 						LeafFallingService.screenWidth, bubbleSize));
 			}

@@ -37,6 +37,7 @@ import java.util.HashSet;
 public class LeafFallingServiceTest {
     static final int FRAME_1 = Color.rgb(230, 25, 75), FRAME_5 = Color.rgb(245, 130, 48), PLACEHOLDER = Color.rgb(128, 128, 128);
     static final int FISH_2 = Color.rgb(30, 144, 255), FISH_3 = Color.rgb(50, 205, 50);
+    static final int BUBBLE_1 = Color.rgb(173, 216, 230), BUBBLE_3 = Color.rgb(0, 139, 139);
     BitmapSurfaceHolder surface = new BitmapSurfaceHolder(480, 800);
 
     static SharedPreferences prefs() {
@@ -124,8 +125,9 @@ public class LeafFallingServiceTest {
         prefs().edit().putInt("fishrate", 100).putInt("bubblerate", 60).putInt("fishsize", 3).putInt("bubblesize", 2).commit();
         assertTrue(engine.leftFishList.isEmpty() && engine.rightFishList.isEmpty() && engine.bubbleList.isEmpty());
         prefs().edit().putString("bubble_direction", "0").putStringSet("selectedright", new HashSet<>(Arrays.asList("Fish3"))).commit();
-        prefs().edit().putString("back_ground", "4").commit();
+        prefs().edit().putString("back_ground", "4").putString("bubble_selection", "2").commit();
         frames(engine, 5);
+        assertEquals(BUBBLE_3, middleColour(((FlowerSprite) engine.bubbleList.get(0)).bitmap));
         assertEquals(100, engine.fishPaint.getAlpha());
         assertEquals(60, engine.bubblePaint.getAlpha());
         assertEquals(0.8f, ((LeafSprite) engine.leftFishList.get(0)).scale, 0f);
@@ -136,6 +138,9 @@ public class LeafFallingServiceTest {
         prefs().edit().putInt("bubblenumber", 3).commit();
         assertEquals(1, engine.bubbleList.size());
         assertEquals(3, engine.bubbleNumber);
+        prefs().edit().putString("bubble_selection", "0").commit();
+        frames(engine, 5);
+        assertEquals(BUBBLE_1, middleColour(((FlowerSprite) engine.bubbleList.get(0)).bitmap));
     }
 
     @Test
