@@ -530,11 +530,15 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, Preference.OnPref
 		    		// path string.
 		    		String[] proj = { MediaStore.Images.Media.DATA };
 		    		Cursor cursor = getContentResolver().query(data.getData(), proj, null, null, null);            
-		    		cursor.moveToFirst();
-		    		int column_index = cursor.getColumnIndex(proj[0]);
-		    		String path = cursor.getString(column_index);
-		    		cursor.close();
-		    		// A null path is skipped, so the previous background path stays stored.
+		    		String path = null;
+		    		if (cursor != null) {
+		    			int column_index = cursor.getColumnIndex(proj[0]);
+		    			if (cursor.moveToFirst() && column_index >= 0)
+		    				path = cursor.getString(column_index);
+		    			cursor.close();
+		    		}
+		    		// A null path (no cursor, no row or no DATA column) is skipped, so the previous
+		    		// background path stays stored.
 		    		if (path != null) {
 		    			// The path is written under the same key as the preference. commit()
 		    			// writes it synchronously before returning.

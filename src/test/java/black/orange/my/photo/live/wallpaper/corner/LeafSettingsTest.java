@@ -167,13 +167,13 @@ public class LeafSettingsTest {
         assertEquals(new HashSet<>(Arrays.asList("All", "Fish3")), prefs().getStringSet("selectedleft", null));
     }
 
-    /** The gallery's media provider: an image id is its DATA path, and id 0 has none. */
+    /** The gallery's media provider: an image id is its DATA path, id 0 has none and id 8 no row. */
     public static class Gallery extends ContentProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             MatrixCursor cursor = new MatrixCursor(projection);
             String id = uri.getLastPathSegment();
-            cursor.addRow(new Object[] { id.equals("0") ? null : "/sdcard/DCIM/photo" + id + ".jpg" });
+            if (!id.equals("8")) cursor.addRow(new Object[] { id.equals("0") ? null : "/sdcard/DCIM/photo" + id + ".jpg" });
             return cursor;
         }
 
@@ -200,6 +200,8 @@ public class LeafSettingsTest {
 
         Uri noPath = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "0");
         shadowOf(settings).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(noPath));
+        shadowOf(settings).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "8")));
         shadowOf(settings).receiveResult(pick.intent, Activity.RESULT_CANCELED,
                 new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "9")));
         assertEquals("/sdcard/DCIM/photo7.jpg", prefs().getString("bgImagePref", null));
