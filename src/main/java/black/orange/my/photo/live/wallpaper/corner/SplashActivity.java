@@ -22,6 +22,8 @@ public class SplashActivity extends Activity {
 	 */
 	public boolean shouldOpenMain = false;
 	public h interstitialAd;
+	/** Runs both timers, so that leaving the screen can cancel them. */
+	public final Handler handler = new Handler();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -71,7 +73,7 @@ public class SplashActivity extends Activity {
 				// Start the timer
 				 
 
-				new Handler().postDelayed(new Runnable() {
+				handler.postDelayed(new Runnable() {
 					public void run() {
 
 						if (shouldOpenMain) {
@@ -94,7 +96,7 @@ public class SplashActivity extends Activity {
 		shouldOpenMain = true;
 
 		// Start the timer
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			public void run() {
 
 				if (shouldOpenMain) {
@@ -109,5 +111,13 @@ public class SplashActivity extends Activity {
 			}
 		}, 10000);
 
+	}
+
+	/** Leaving the splash (back) opens nothing later: the guard is cleared and the timers dropped. */
+	@Override
+	protected void onDestroy() {
+		shouldOpenMain = false;
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }

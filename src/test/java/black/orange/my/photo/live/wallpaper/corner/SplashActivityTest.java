@@ -36,4 +36,15 @@ public class SplashActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         assertNull(shadowOf(splash).getNextStartedActivity());
     }
+
+    @Test
+    public void backBeforeTheAdOrTimerOpensNothing() {
+        // Left before the ad's answer comes in on the main looper.
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).create();
+        controller.get().onBackPressed();
+        assertTrue(controller.get().isFinishing());
+        controller.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+    }
 }
