@@ -63,7 +63,7 @@ public class LeafSprite {
         this.bitmap = Bitmap.createScaledBitmap(bitmap, scaledWidth,
                 scaledHeight, true);
         this.secondBitmap = Bitmap.createScaledBitmap(bitmap2,
-                scaledWidth, scaledHeight, true);
+                secondScaledWidth, secondScaledHeight, true);
         startY = random.nextFloat() * mh;
         y = startY;
         // The first advance gives -width - speed, which wraps to resetX whenever width + speed >=

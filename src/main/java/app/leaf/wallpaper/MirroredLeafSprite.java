@@ -63,7 +63,7 @@ public class MirroredLeafSprite {
         this.bitmap = Bitmap.createScaledBitmap(bitmap, scaledWidth,
                 scaledHeight, true);
         this.secondBitmap = Bitmap.createScaledBitmap(bitmap2,
-                scaledWidth, scaledHeight, true);
+                secondScaledWidth, secondScaledHeight, true);
         startY = random.nextFloat() * mh;
         y = startY;
         x = -this.bitmap.getWidth();

@@ -23,7 +23,7 @@ import app.leaf.wallpaper.LeafSprite;
 import app.leaf.wallpaper.MirroredLeafSprite;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -34,8 +34,8 @@ import java.util.Set;
 public  class LeafFallingService  extends WallpaperService {
 	
 	/**
-	 * Shared by every engine and written only in onSurfaceCreated. The value is 0 until a surface
-	 * exists.
+	 * Shared by every engine and written in onSurfaceCreated and onSurfaceChanged. The value is 0
+	 * until a surface exists.
 	 */
 	public static int screenWidth;
 	public static int screenHeight;
@@ -229,8 +229,10 @@ public  class LeafFallingService  extends WallpaperService {
                 options.inJustDecodeBounds = true;
                 try {
                        // The bounds pass fills only outWidth and outHeight. The stream is opened a
-                       // second time below because this one has been read.
-                       BitmapFactory.decodeStream( new FileInputStream( fileContext ), null, options );
+                       // second time below because this one has been read. Each is closed after use.
+                       try (FileInputStream in = new FileInputStream( fileContext )) {
+                              BitmapFactory.decodeStream( in, null, options );
+                       }
 
                        int imageHeight = options.outHeight;
                        int imageWidth = options.outWidth;
@@ -239,15 +241,16 @@ public  class LeafFallingService  extends WallpaperService {
                        while ((imageWidth/2 )>= (bitmapSize) && (imageHeight/2)>= (bitmapSize)) {
                             imageHeight /= 2;
                             imageWidth /= 2;
-                            scale++;
+                            scale *= 2;
                        }
 
                        options.inJustDecodeBounds = false;
                        options.inSampleSize = scale;
 
-                       bitmap = BitmapFactory.decodeStream( new FileInputStream( fileContext ), null,
-                               options );
-                } catch (FileNotFoundException e) {
+                       try (FileInputStream in = new FileInputStream( fileContext )) {
+                              bitmap = BitmapFactory.decodeStream( in, null, options );
+                       }
+                } catch (IOException e) {
                        Log.w( "com.emirac.bonk.BonkUtil", e.getMessage() );
                 }
                 
@@ -426,11 +429,12 @@ public  class LeafFallingService  extends WallpaperService {
 						LeafFallingService.screenWidth, bubbleSize));
 			}
 
-			// Any exception in the tick lands in the outer catch before the repost, so the
-			// animation halts until onSurfaceCreated sends message 0 again.
+			// An exception while drawing lands in the catch below. The canvas is still handed back
+			// and the next tick queued after it, so one failed frame does not stop the animation.
+			SurfaceHolder holder = getSurfaceHolder();
+			Canvas c = null;
 			try {
-				SurfaceHolder holder = getSurfaceHolder();
-				Canvas c = holder.lockCanvas();
+				c = holder.lockCanvas();
 				
 				drawBackground( c );
 				
@@ -556,17 +560,16 @@ public  class LeafFallingService  extends WallpaperService {
 
 				
 
-				// The next tick is queued only after a successful unlock. With the default
-				// fishspeed of 20, animationDelay is 50 - 20 = 30 ms.
-				try {
-					holder.unlockCanvasAndPost(c);
-					frameHandler.sendEmptyMessageDelayed(0, animationDelay);
-				} catch (IllegalArgumentException ex) {
-					// noop
-				}
 			} catch (Exception e) {
 				// noop
 			}
+			// With the default fishspeed of 20, animationDelay is 50 - 20 = 30 ms.
+			try {
+				if (c != null) holder.unlockCanvasAndPost(c);
+			} catch (Exception ex) {
+				// noop
+			}
+			frameHandler.sendEmptyMessageDelayed(0, animationDelay);
 		}
 
 		/**
@@ -693,13 +696,15 @@ public  class LeafFallingService  extends WallpaperService {
 		public float rotation;
 
 		/**
-		 * Only the photo is reloaded here. The static screen size and the frame rectangle keep the
-		 * values set in onSurfaceCreated.
+		 * A new size (the device turned) sets the static screen size, so the frame, its photo
+		 * rectangle and the photo are made again for it.
 		 */
 		@Override
 		public void onSurfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 			super.onSurfaceChanged(holder, format, width, height);
-			
+			LeafFallingService.screenHeight = height;
+			LeafFallingService.screenWidth = width;
+			applyBackgroundFrame( backgroundPref );
 			setBackgroundImage(backgroundImagePref);
         	loadCustomBackground();
         
@@ -731,8 +736,8 @@ public  class LeafFallingService  extends WallpaperService {
 	@Override
 	public void onSurfaceDestroyed(SurfaceHolder holder) {
 		
-		// Ticks are cancelled before the bitmaps are recycled, so no queued frame draws a recycled
-		// bitmap.
+		// Ticks are cancelled before the frame bitmap is recycled, so no queued frame draws a
+		// recycled bitmap. onSurfaceCreated decodes the frame again.
 		frameHandler.removeMessages(0);
 		
 		if ( frameBitmap != null ) {
@@ -740,126 +745,6 @@ public  class LeafFallingService  extends WallpaperService {
 			frameBitmap = null;
 		}
 		
-		if (leftFish1Frame1 != null) {
-			leftFish1Frame1.recycle();
-			leftFish1Frame1 = null;
-		}
-
-		if (leftFish2Frame1 != null) {
-			leftFish2Frame1.recycle();
-			leftFish2Frame1 = null;
-		}
-
-		if (leftFish3Frame1 != null) {
-			leftFish3Frame1.recycle();
-			leftFish3Frame1 = null;
-		}
-
-		if (leftFish4Frame1 != null) {
-			leftFish4Frame1.recycle();
-			leftFish4Frame1 = null;
-		}
-
-		if (leftFish5Frame1 != null) {
-			leftFish5Frame1.recycle();
-			leftFish5Frame1 = null;
-		}
-
-		if (leftFish1Frame2 != null) {
-			leftFish1Frame2.recycle();
-			leftFish1Frame2 = null;
-		}
-
-		if (rightFish1Frame1 != null) {
-			rightFish1Frame1.recycle();
-			rightFish1Frame1 = null;
-		}
-
-		if (rightFish2Frame1 != null) {
-			rightFish2Frame1.recycle();
-			rightFish2Frame1 = null;
-		}
-
-		if (rightFish3Frame1 != null) {
-			rightFish3Frame1.recycle();
-			rightFish3Frame1 = null;
-		}
-
-		if (rightFish4Frame1 != null) {
-			rightFish4Frame1.recycle();
-			rightFish4Frame1 = null;
-		}
-
-		if (rightFish5Frame1 != null) {
-			rightFish5Frame1.recycle();
-			rightFish5Frame1 = null;
-		}
-
-		if (rightFish1Frame2 != null) {
-			rightFish1Frame2.recycle();
-			rightFish1Frame2 = null;
-		}
-
-		if (rightFish2Frame2 != null) {
-			rightFish2Frame2.recycle();
-			rightFish2Frame2 = null;
-		}
-
-		if (rightFish3Frame2 != null) {
-			rightFish3Frame2.recycle();
-			rightFish3Frame2 = null;
-		}
-
-		if (rightFish4Frame2 != null) {
-			rightFish4Frame2.recycle();
-			rightFish4Frame2 = null;
-		}
-
-		if (rightFish5Frame2 != null) {
-			rightFish5Frame2.recycle();
-			rightFish5Frame2 = null;
-		}
-
-		if (leftFish1Frame2 != null) {
-			leftFish1Frame2.recycle();
-			leftFish1Frame2 = null;
-		}
-
-		if (leftFish2Frame2 != null) {
-			leftFish2Frame2.recycle();
-			leftFish2Frame2 = null;
-		}
-
-		if (leftFish3Frame2 != null) {
-			leftFish3Frame2.recycle();
-			leftFish3Frame2 = null;
-		}
-
-		if (leftFish4Frame2 != null) {
-			leftFish4Frame2.recycle();
-			leftFish4Frame2 = null;
-		}
-
-		if (leftFish5Frame2 != null) {
-			leftFish5Frame2.recycle();
-			leftFish5Frame2 = null;
-		}
-
-		if (bubbleBitmap1 != null) {
-			bubbleBitmap1.recycle();
-			bubbleBitmap1 = null;
-		}
-
-		if (bubbleBitmap2 != null) {
-			bubbleBitmap2.recycle();
-			bubbleBitmap2 = null;
-		}
-
-		if (bubbleBitmap3 != null) {
-			bubbleBitmap3.recycle();
-			bubbleBitmap3 = null;
-		}
-
 		super.onSurfaceDestroyed(holder);
 	}
 
@@ -986,11 +871,133 @@ public  class LeafFallingService  extends WallpaperService {
 
 	/**
 	 * Ticks are stopped and the listener removed before super.onDestroy, so no callback reaches a
-	 * destroyed engine.
+	 * destroyed engine. The sprite bitmaps, decoded once in onCreate, are recycled only here, so a
+	 * surface created again still spawns sprites.
 	 */
 	@Override
 	public void onDestroy() {
 		frameHandler.removeMessages(0);
+		
+		if (leftFish1Frame1 != null) {
+			leftFish1Frame1.recycle();
+			leftFish1Frame1 = null;
+		}
+
+		if (leftFish2Frame1 != null) {
+			leftFish2Frame1.recycle();
+			leftFish2Frame1 = null;
+		}
+
+		if (leftFish3Frame1 != null) {
+			leftFish3Frame1.recycle();
+			leftFish3Frame1 = null;
+		}
+
+		if (leftFish4Frame1 != null) {
+			leftFish4Frame1.recycle();
+			leftFish4Frame1 = null;
+		}
+
+		if (leftFish5Frame1 != null) {
+			leftFish5Frame1.recycle();
+			leftFish5Frame1 = null;
+		}
+
+		if (leftFish1Frame2 != null) {
+			leftFish1Frame2.recycle();
+			leftFish1Frame2 = null;
+		}
+
+		if (rightFish1Frame1 != null) {
+			rightFish1Frame1.recycle();
+			rightFish1Frame1 = null;
+		}
+
+		if (rightFish2Frame1 != null) {
+			rightFish2Frame1.recycle();
+			rightFish2Frame1 = null;
+		}
+
+		if (rightFish3Frame1 != null) {
+			rightFish3Frame1.recycle();
+			rightFish3Frame1 = null;
+		}
+
+		if (rightFish4Frame1 != null) {
+			rightFish4Frame1.recycle();
+			rightFish4Frame1 = null;
+		}
+
+		if (rightFish5Frame1 != null) {
+			rightFish5Frame1.recycle();
+			rightFish5Frame1 = null;
+		}
+
+		if (rightFish1Frame2 != null) {
+			rightFish1Frame2.recycle();
+			rightFish1Frame2 = null;
+		}
+
+		if (rightFish2Frame2 != null) {
+			rightFish2Frame2.recycle();
+			rightFish2Frame2 = null;
+		}
+
+		if (rightFish3Frame2 != null) {
+			rightFish3Frame2.recycle();
+			rightFish3Frame2 = null;
+		}
+
+		if (rightFish4Frame2 != null) {
+			rightFish4Frame2.recycle();
+			rightFish4Frame2 = null;
+		}
+
+		if (rightFish5Frame2 != null) {
+			rightFish5Frame2.recycle();
+			rightFish5Frame2 = null;
+		}
+
+		if (leftFish1Frame2 != null) {
+			leftFish1Frame2.recycle();
+			leftFish1Frame2 = null;
+		}
+
+		if (leftFish2Frame2 != null) {
+			leftFish2Frame2.recycle();
+			leftFish2Frame2 = null;
+		}
+
+		if (leftFish3Frame2 != null) {
+			leftFish3Frame2.recycle();
+			leftFish3Frame2 = null;
+		}
+
+		if (leftFish4Frame2 != null) {
+			leftFish4Frame2.recycle();
+			leftFish4Frame2 = null;
+		}
+
+		if (leftFish5Frame2 != null) {
+			leftFish5Frame2.recycle();
+			leftFish5Frame2 = null;
+		}
+
+		if (bubbleBitmap1 != null) {
+			bubbleBitmap1.recycle();
+			bubbleBitmap1 = null;
+		}
+
+		if (bubbleBitmap2 != null) {
+			bubbleBitmap2.recycle();
+			bubbleBitmap2 = null;
+		}
+
+		if (bubbleBitmap3 != null) {
+			bubbleBitmap3.recycle();
+			bubbleBitmap3 = null;
+		}
+
 		PreferenceManager.getDefaultSharedPreferences(LeafFallingService.this)
 				.unregisterOnSharedPreferenceChangeListener(this);
 		super.onDestroy();

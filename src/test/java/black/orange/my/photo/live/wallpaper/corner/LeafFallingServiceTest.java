@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.os.Looper;
@@ -172,14 +173,17 @@ public class LeafFallingServiceTest {
     @Test
     public void aPickedPhotoIsDrawnInTheFrameAndAMissingOneLeavesThePlaceholder() throws Exception {
         File photo = File.createTempFile("photo", ".png");
-        Bitmap blue = Bitmap.createBitmap(2000, 2000, Bitmap.Config.ARGB_8888);
+        Bitmap blue = Bitmap.createBitmap(3200, 3200, Bitmap.Config.ARGB_8888);
         blue.eraseColor(Color.BLUE);
         try (FileOutputStream out = new FileOutputStream(photo)) {
             blue.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         LeafFallingService.LeafEngine engine = start();
         prefs().edit().putString("bgImagePref", photo.getPath()).commit();
-        assertEquals(1000, engine.customBackground.getWidth());
+        assertEquals(800, engine.customBackground.getWidth());
+        int open = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 20; i++) engine.loadCustomBackground();
+        assertTrue(new File("/proc/self/fd").list().length < open + 20);
         engine.stepFrame();
         assertEquals(Color.BLUE, photoColour(engine));
 
@@ -188,6 +192,26 @@ public class LeafFallingServiceTest {
         assertNull(second.customBackground);
         assertEquals(PLACEHOLDER, photoColour(second));
         photo.delete();
+    }
+
+    @Test
+    public void framesGoOnAfterAFailedFrameAndASurfaceMadeAgainOrTurned() {
+        surface = new BitmapSurfaceHolder(480, 800) {
+            int locks;
+            @Override public Canvas lockCanvas() { return ++locks == 4 ? null : super.lockCanvas(); }
+        };
+        LeafFallingService.LeafEngine engine = start();
+        frames(engine, 5);
+        assertEquals(6, surface.posted);
+        engine.onSurfaceDestroyed(surface);
+        engine.onSurfaceCreated(surface);
+        int fish = engine.leftFishList.size();
+        frames(engine, 10);
+        assertTrue(engine.leftFishList.size() > fish);
+        engine.onSurfaceChanged(surface, 0, 800, 480);
+        assertEquals(800, LeafFallingService.screenWidth);
+        assertEquals(633, engine.backgroundRight);
+        assertEquals(330, engine.backgroundBottom);
     }
 
     @Test
