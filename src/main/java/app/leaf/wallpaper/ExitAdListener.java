@@ -2,7 +2,9 @@ package app.leaf.wallpaper;
 
 import black.orange.my.photo.live.wallpaper.corner.LeafSettings_Main;
 
-public class ExitAdListener extends c.c.b.a.a.b_2 {
+import com.google.android.gms.ads.AdListener;
+
+public class ExitAdListener extends AdListener {
 
     public final LeafSettings_Main settingsActivity;
 
@@ -11,7 +13,7 @@ public class ExitAdListener extends c.c.b.a.a.b_2 {
     }
 
     @Override
-    public void a(int code) {
+    public void onAdFailedToLoad(int errorCode) {
 
     }
 
@@ -19,12 +21,12 @@ public class ExitAdListener extends c.c.b.a.a.b_2 {
      * Finishes the settings activity here; the other callbacks do nothing.
      */
     @Override
-    public void a() {
+    public void onAdClosed() {
         settingsActivity.finish();
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
 
     }
 }

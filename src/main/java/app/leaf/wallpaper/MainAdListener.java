@@ -5,7 +5,10 @@ import android.content.Intent;
 import black.orange.my.photo.live.wallpaper.corner.LeafSettings_Main;
 import black.orange.my.photo.live.wallpaper.corner.MainAcitivity;
 
-public class MainAdListener extends c.c.b.a.a.b_2 {
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+
+public class MainAdListener extends AdListener {
 
     public final MainAcitivity mainActivity;
 
@@ -14,22 +17,21 @@ public class MainAdListener extends c.c.b.a.a.b_2 {
     }
 
     @Override
-    public void a(int code) {
+    public void onAdFailedToLoad(int errorCode) {
 
     }
 
     /**
-     * Opens LeafSettings_Main, then passes interstitialAd.a a new object built by d.a_2().a();
-     * other callbacks do nothing.
+     * Opens LeafSettings_Main, then loads the next interstitial; other callbacks do nothing.
      */
     @Override
-    public void a() {
+    public void onAdClosed() {
         mainActivity.startActivity(new Intent(mainActivity, LeafSettings_Main.class));
-        mainActivity.interstitialAd.a(new c.c.b.a.a.d.a_2().a());
+        mainActivity.interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
 
     }
 }

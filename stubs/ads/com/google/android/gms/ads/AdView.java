@@ -5,17 +5,15 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import c.c.b.a.a.d;
-
 public class AdView extends View {
-    public d request;
+    public AdRequest request;
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     /** Loads a banner; it shows nothing. */
-    public void a(d request) {
+    public void loadAd(AdRequest request) {
         this.request = request;
     }
 }

@@ -19,10 +19,9 @@ import android.text.Spanned;
 
 import app.leaf.wallpaper.ExitAdListener;
 
-import c.c.b.a.a.d;
-import c.c.b.a.a.h;
-
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Settings screen for the wallpaper. It fills in the summaries of the list and seek-bar
@@ -35,7 +34,7 @@ public class LeafSettings_Main extends PreferenceActivity
 implements SharedPreferences.OnSharedPreferenceChangeListener, Preference.OnPreferenceClickListener, Html.ImageGetter {
 
 	
-    public h interstitialAd;
+    public InterstitialAd interstitialAd;
     
     public Spanned [] rightEntries;
     public Spanned [] leftEntries;
@@ -71,16 +70,16 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, Preference.OnPref
  	    // preference_main must contain google_ad_banner. Otherwise findViewById returns null and
  	    // the next call throws.
  	    AdView adView = (AdView) findViewById(R.id.google_ad_banner);
-        d request = new d.a_2().a();
-        adView.a(request);
+        AdRequest request = new AdRequest.Builder().build();
+        adView.loadAd(request);
         // Create an interstitial ad and load it
         
-        interstitialAd = new h(LeafSettings_Main.this);
-        interstitialAd.a(getString(R.string.google_full_id));
-        interstitialAd.a(new ExitAdListener(LeafSettings_Main.this));
-        d requestfull =
-        		new d.a_2().a();
-        interstitialAd.a(requestfull);
+        interstitialAd = new InterstitialAd(LeafSettings_Main.this);
+        interstitialAd.setAdUnitId(getString(R.string.google_full_id));
+        interstitialAd.setAdListener(new ExitAdListener(LeafSettings_Main.this));
+        AdRequest requestfull =
+        		new AdRequest.Builder().build();
+        interstitialAd.loadAd(requestfull);
         
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
         // Registered here and removed only in onDestroy, so summaries keep updating while the
@@ -486,8 +485,8 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, Preference.OnPref
 	// activity open.
 	@Override
     public void onBackPressed() {
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
           
             finish();

@@ -38,10 +38,10 @@ import app.leaf.wallpaper.MainAdListener;
 import app.leaf.wallpaper.PlayStoreOpener;
 import app.leaf.wallpaper.StoreItem;
 
-import c.c.b.a.a.d;
-
 import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ public class MainAcitivity extends Activity {
 	 */
 	public String serverUrl = "http://www.appfront.example/BlackOrangeCorner/OrangeAppfront/orangeappfront.php";
 	public ArrayList<StoreItem> allApps = new ArrayList<StoreItem>();
-	public c.c.b.a.a.h interstitialAd;
+	public InterstitialAd interstitialAd;
 
 	public Button settingsButton;
 	public Button rateButton;
@@ -259,8 +259,8 @@ public class MainAcitivity extends Activity {
 				// granted.
 				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 
-					if (interstitialAd.a()) {
-						interstitialAd.b();
+					if (interstitialAd.isLoaded()) {
+						interstitialAd.show();
 					} else {
 						startActivity(new Intent(MainAcitivity.this,
 						LeafSettings_Main.class));
@@ -271,8 +271,8 @@ public class MainAcitivity extends Activity {
 					if(!checkStoragePermission())
 						return;
 					
-					if (interstitialAd.a()) {
-						interstitialAd.b();
+					if (interstitialAd.isLoaded()) {
+						interstitialAd.show();
 					} else {
 						startActivity(new Intent(MainAcitivity.this,
 						LeafSettings_Main.class));
@@ -349,20 +349,20 @@ public class MainAcitivity extends Activity {
 		context = MainAcitivity.this;
 		
 		AdView adView =  (AdView)findViewById(R.id.google_ad_banner);
-		d adRequest = new d.a_2()
-		.a();
-		adView.a(adRequest);
+		AdRequest adRequest = new AdRequest.Builder()
+		.build();
+		adView.loadAd(adRequest);
 
-		interstitialAd = new c.c.b.a.a.h(MainAcitivity.this);
+		interstitialAd = new InterstitialAd(MainAcitivity.this);
 		interstitialAd
-				.a(getString(R.string.google_full_id));
+				.setAdUnitId(getString(R.string.google_full_id));
 
-		interstitialAd.a(new MainAdListener(MainAcitivity.this));
+		interstitialAd.setAdListener(new MainAdListener(MainAcitivity.this));
 
-		adRequest = new d.a_2()
-				.a();
+		adRequest = new AdRequest.Builder()
+				.build();
 
-		interstitialAd.a(adRequest);
+		interstitialAd.loadAd(adRequest);
 		
 		ConnectivityManager cm =
 		        (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);

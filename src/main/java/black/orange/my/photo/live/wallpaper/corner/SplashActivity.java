@@ -6,9 +6,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.Window;
 
-import c.c.b.a.a.b_2;
-import c.c.b.a.a.d;
-import c.c.b.a.a.h;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Opens MainAcitivity once, through whichever acts first: the interstitial listener callbacks or
@@ -21,7 +21,7 @@ public class SplashActivity extends Activity {
 	 * so later paths do nothing.
 	 */
 	public boolean shouldOpenMain = false;
-	public h interstitialAd;
+	public InterstitialAd interstitialAd;
 	/** Runs both timers, so that leaving the screen can cancel them. */
 	public final Handler handler = new Handler();
 
@@ -33,32 +33,32 @@ public class SplashActivity extends Activity {
 
 		setContentView(R.layout.splash_screen);
 
-		interstitialAd = new h(SplashActivity.this);
+		interstitialAd = new InterstitialAd(SplashActivity.this);
 
 		interstitialAd
-				.a(getString(R.string.google_full_id));
+				.setAdUnitId(getString(R.string.google_full_id));
 
-		d adRequest = new d.a_2()
-				.a();
+		AdRequest adRequest = new AdRequest.Builder()
+				.build();
 
-		interstitialAd.a(adRequest);
+		interstitialAd.loadAd(adRequest);
 
-		interstitialAd.a(new b_2() {
+		interstitialAd.setAdListener(new AdListener() {
 
 			@Override
-			public void d() {
+			public void onAdLoaded() {
 
-				if (interstitialAd.a()) {
+				if (interstitialAd.isLoaded()) {
 
 					if (shouldOpenMain) {
-						interstitialAd.b();
+						interstitialAd.show();
 					}
 
 				}
 			}
 
 			@Override
-			public void a() {
+			public void onAdClosed() {
 
 				if (shouldOpenMain) {
 					startActivity(new Intent(SplashActivity.this,
@@ -69,7 +69,7 @@ public class SplashActivity extends Activity {
 			}
 
 			@Override
-			public void a(int paramInt) {
+			public void onAdFailedToLoad(int errorCode) {
 				// Start the timer
 				 
 

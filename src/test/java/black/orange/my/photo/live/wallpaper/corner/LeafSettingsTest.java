@@ -210,9 +210,9 @@ public class LeafSettingsTest {
     @Test
     public void backShowsTheLoadedAdWhoseCloseFinishesOrFinishesAtOnce() {
         LeafSettings_Main settings = open();
-        assertTrue(settings.interstitialAd.a());
+        assertTrue(settings.interstitialAd.isLoaded());
         settings.onBackPressed();
-        assertFalse(settings.interstitialAd.a());
+        assertFalse(settings.interstitialAd.isLoaded());
         assertTrue(settings.isFinishing());
 
         LeafSettings_Main noAd = open();

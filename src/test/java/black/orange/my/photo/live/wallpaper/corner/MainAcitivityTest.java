@@ -136,12 +136,12 @@ public class MainAcitivityTest {
     public void settingsButtonShowsTheLoadedAdWhoseCloseOpensSettings() {
         grantStorage();
         MainAcitivity main = launch();
-        assertTrue(main.interstitialAd.a());
+        assertTrue(main.interstitialAd.isLoaded());
         main.findViewById(R.id.settings).performClick();
         assertEquals(LeafSettings_Main.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        assertFalse(main.interstitialAd.a());
+        assertFalse(main.interstitialAd.isLoaded());
         TestHost.idle();
-        assertTrue(main.interstitialAd.a());
+        assertTrue(main.interstitialAd.isLoaded());
 
         main.interstitialAd.loaded = false;
         main.findViewById(R.id.settings).performClick();

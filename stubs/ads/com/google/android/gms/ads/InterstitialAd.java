@@ -2,50 +2,49 @@
  * Stand-in for the ads SDK's interstitial ad, which no registry serves here. It shows nothing:
  * a load is answered later on the main looper as loaded, and a show closes at once.
  */
-package c.c.b.a.a;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public class h {
+public class InterstitialAd {
     public final Context context;
     public String adUnitId;
-    public b_2 listener;
+    public AdListener listener;
     public boolean loaded;
 
-    public h(Context context) {
+    public InterstitialAd(Context context) {
         this.context = context;
     }
 
-    /** Sets the ad unit id. */
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
     /** Loads an ad: later on the main looper it is marked loaded and the listener told. */
-    public void a(d request) {
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 loaded = true;
-                if (listener != null) listener.d();
+                if (listener != null) listener.onAdLoaded();
             }
         });
     }
 
-    public void a(b_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
     /** Whether an ad is loaded and not yet shown. */
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
     /** Shows the ad: nothing is drawn, the ad is used up and the listener hears it closed. */
-    public void b() {
+    public void show() {
         loaded = false;
-        if (listener != null) listener.a();
+        if (listener != null) listener.onAdClosed();
     }
 }
