@@ -20,40 +20,37 @@ import java.util.ArrayList;
  */
 public class PlayStoreOpener implements AdapterView.OnItemClickListener {
     public final MainAcitivity mainActivity;
-    public final ArrayList apps;
+    public final ArrayList<StoreItem> apps;
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> adapterView, View view, final int position, long id) {
         AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity, R.style.CustomDialogTheme);
-        builder.setTitle(((StoreItem) apps.get(i)).title);
-        builder.setMessage("Do you want to open " + ((StoreItem) apps.get(i)).title + " in Google Play Store?");
-        // The button callback's own int parameter shadows i, so the tapped position is copied here
-        // for use inside the listener.
-        final int i2 = i;
+        builder.setTitle(apps.get(position).title);
+        builder.setMessage("Do you want to open " + apps.get(position).title + " in Google Play Store?");
         builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 try {
                     // The market: scheme is tried first. If no installed app handles it,
                     // ActivityNotFoundException falls back to the web details page.
-                    mainActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + ((StoreItem) apps.get(i2)).packageName)));
+                    mainActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + apps.get(position).packageName)));
                 } catch (ActivityNotFoundException e) {
-                    mainActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + ((StoreItem) apps.get(i2)).packageName)));
+                    mainActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + apps.get(position).packageName)));
                     dialogInterface.dismiss();
                 }
             }
         });
         builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.dismiss();
             }
         });
         builder.create().show();
     }
 
-    public PlayStoreOpener(MainAcitivity mainActivity, ArrayList arrayList) {
+    public PlayStoreOpener(MainAcitivity mainActivity, ArrayList<StoreItem> apps) {
         this.mainActivity = mainActivity;
-        this.apps = arrayList;
+        this.apps = apps;
     }
 }

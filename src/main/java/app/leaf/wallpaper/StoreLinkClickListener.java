@@ -14,14 +14,14 @@ import black.orange.my.photo.live.wallpaper.corner.R;
 import java.util.ArrayList;
 
 /**
- * Items are cast to StoreItem on every read, so the list must hold only StoreItem objects.
+ * Item click listener that asks for confirmation before opening the tapped app's Play Store page.
  */
 public class StoreLinkClickListener implements AdapterView.OnItemClickListener {
 
     public final ExitActivity activity;
-    public final ArrayList items;
+    public final ArrayList<StoreItem> items;
 
-    public StoreLinkClickListener(ExitActivity activity, ArrayList items) {
+    public StoreLinkClickListener(ExitActivity activity, ArrayList<StoreItem> items) {
         this.activity = activity;
         this.items = items;
     }
@@ -33,32 +33,32 @@ public class StoreLinkClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> av, View v, final int position, long idInDb) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.CustomDialogTheme);
-        builder.setTitle(((StoreItem) items.get(position)).title);
-        builder.setMessage("Do you want to open " + ((StoreItem) items.get(position)).title + " in Google Play Store?");
+        builder.setTitle(items.get(position).title);
+        builder.setMessage("Do you want to open " + items.get(position).title + " in Google Play Store?");
 
-        DialogInterface.OnClickListener yesbuttonlistener = new DialogInterface.OnClickListener() {
+        DialogInterface.OnClickListener yesButtonListener = new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 try {
                     // Tries the market: scheme first; when no app handles it, opens the web
                     // details page for the same package id.
                     activity.context.startActivity(new Intent(
                             Intent.ACTION_VIEW,
-                            Uri.parse("market://details?id=" + ((StoreItem) items.get(position)).packageName)));
+                            Uri.parse("market://details?id=" + items.get(position).packageName)));
                 } catch (ActivityNotFoundException e) {
                     activity.context.startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("http://play.google.com/store/apps/details?id=" + ((StoreItem) items.get(position)).packageName)));
+                            Uri.parse("http://play.google.com/store/apps/details?id=" + items.get(position).packageName)));
                     dialog.dismiss();
                 }
             }
         };
-        builder.setPositiveButton("Yes", yesbuttonlistener);
+        builder.setPositiveButton("Yes", yesButtonListener);
 
-        DialogInterface.OnClickListener nobuttonlistener = new DialogInterface.OnClickListener() {
+        DialogInterface.OnClickListener noButtonListener = new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 dialog.dismiss();
             }
         };
-        builder.setNegativeButton("No", nobuttonlistener);
+        builder.setNegativeButton("No", noButtonListener);
 
         builder.create().show();
     }
