@@ -13,6 +13,8 @@ import android.os.Message;
 import android.os.StrictMode;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ArrayAdapter;
@@ -32,6 +34,7 @@ import java.util.ArrayList;
 import java.util.Random;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -54,11 +57,11 @@ public class ExitActivity extends Activity {
 
     public String response;
     public String serverUrl = "https://www.appcatalog.example/exit/applist.php";
-    public ArrayList<StoreItem> fetchedApps = new ArrayList();
+    public ArrayList<StoreItem> fetchedApps = new ArrayList<>();
     public ViewHolder holder;
     public Context context;
     public ArrayList<Integer> shuffledIndexes;
-    public ArrayList<StoreItem> shuffledApps = new ArrayList();
+    public ArrayList<StoreItem> shuffledApps = new ArrayList<>();
     /**
      * Created during field initialisation on the main thread, so messages are handled there. What
      * 0 means the fetch finished, and the list is built only when at least one app came back. What
@@ -69,12 +72,12 @@ public class ExitActivity extends Activity {
         public void handleMessage(Message message) {
             if (message.what == 0) {
                 if (shuffledApps.size() > 0) {
-                    ArrayList arrayList = shuffledApps;
-                    if (arrayList.size() >= 0) {
+                    ArrayList<StoreItem> apps = shuffledApps;
+                    if (apps.size() >= 0) {
                         appList = (ListView) findViewById(R.id.listView_exit);
-                        AppListAdapter appListAdapter = new AppListAdapter(ExitActivity.this, R.layout.exit_listview_listitem, arrayList);
+                        AppListAdapter appListAdapter = new AppListAdapter(ExitActivity.this, R.layout.exit_listview_listitem, apps);
                         appList.setAdapter(appListAdapter);
-                        appList.setOnItemClickListener(new StoreLinkClickListener(ExitActivity.this, arrayList));
+                        appList.setOnItemClickListener(new StoreLinkClickListener(ExitActivity.this, apps));
                     }
 
                 }
@@ -99,8 +102,8 @@ public class ExitActivity extends Activity {
                     // Shuffles by rejection: random indexes are drawn until each of 0..n-1 has
                     // been taken exactly once. shuffledApps therefore ends with the same size as
                     // fetchedApps. Example: n=3 with draws 2,2,0,1 gives order [2,0,1].
-                    shuffledApps = new ArrayList(fetchedApps.size());
-                    shuffledIndexes = new ArrayList(fetchedApps.size());
+                    shuffledApps = new ArrayList<>(fetchedApps.size());
+                    shuffledIndexes = new ArrayList<>(fetchedApps.size());
                     int i = 0;
                     while (i < fetchedApps.size()) {
                         int nextInt = random.nextInt(fetchedApps.size());
@@ -108,7 +111,7 @@ public class ExitActivity extends Activity {
                             shuffledIndexes.contains(nextInt);
                         } else {
                             shuffledIndexes.add(nextInt);
-                            storeItem = (StoreItem) fetchedApps.get(nextInt);
+                            storeItem = fetchedApps.get(nextInt);
                             shuffledApps.add(storeItem);
                             i++;
                         }
@@ -144,7 +147,7 @@ public class ExitActivity extends Activity {
         public int currentPosition;
         public int lastPosition;
         public int layoutId;
-        public ArrayList<StoreItem> items = new ArrayList();
+        public ArrayList<StoreItem> items = new ArrayList<>();
 
         @Override
         public View getView(int position, View view, ViewGroup viewGroup) {
@@ -161,12 +164,12 @@ public class ExitActivity extends Activity {
                 holder = (ViewHolder) view.getTag();
             }
             // items is the same list handed to super, so adapter positions match indexes here.
-            storeItem = (StoreItem) this.items.get(position);
+            storeItem = this.items.get(position);
 
             ExitActivity activity = ExitActivity.this;
             // note carries the server's AppIcon value and is used as the icon load source.
-            String str = storeItem.note;
-            Glide.with(activity).load(str).into(holder.icon);
+            String iconUrl = storeItem.note;
+            Glide.with(activity).load(iconUrl).into(holder.icon);
             holder.label.setText(storeItem.title);
             holder.label.setTextSize(18.0f);
             // Past this line currentPosition holds an animation resource id, not a position.
@@ -179,15 +182,14 @@ public class ExitActivity extends Activity {
             return view;
         }
 
-        public AppListAdapter(Context context, int i, ArrayList<StoreItem> arrayList) {
-            super(context, i, arrayList);
-            this.layoutId = i;
+        public AppListAdapter(Context context, int layoutId, ArrayList<StoreItem> items) {
+            super(context, layoutId, items);
+            this.layoutId = layoutId;
             this.context = context;
-            this.items = arrayList;
-            int i2 = 1;
-            this.currentPosition = i2;
+            this.items = items;
+            this.currentPosition = 1;
             // Starting at -1 makes the first row, position 0, use up_from_bottom.
-            this.lastPosition = -i2;
+            this.lastPosition = -1;
         }
     }
 
@@ -203,39 +205,39 @@ public class ExitActivity extends Activity {
      */
     public static void fetchApps(ExitActivity activity) {
         if (!activity.serverUrl.equals("")) {
-            DefaultHttpClient defaultHttpClient = new DefaultHttpClient();
+            DefaultHttpClient httpClient = new DefaultHttpClient();
             // permitAll lifts the thread policy for the calling thread, so network calls there are
             // not flagged.
             StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
             HttpPost httpPost = new HttpPost(activity.serverUrl);
             try {
-                ArrayList arrayList = new ArrayList(3);
-                arrayList.add(new BasicNameValuePair("packagename", activity.context.getPackageName()));
-                httpPost.setEntity(new UrlEncodedFormEntity(arrayList));
+                ArrayList<NameValuePair> data = new ArrayList<>(3);
+                data.add(new BasicNameValuePair("packagename", activity.context.getPackageName()));
+                httpPost.setEntity(new UrlEncodedFormEntity(data));
                 try {
-                    HttpResponse execute = defaultHttpClient.execute(httpPost);
+                    HttpResponse httpResponse = httpClient.execute(httpPost);
                     // A failed request leaves response at its previous value. Parsing below still
                     // runs on it.
-                    activity.response = EntityUtils.toString(execute.getEntity());
+                    activity.response = EntityUtils.toString(httpResponse.getEntity());
                 } catch (Exception exception) {
                     exception.toString();
                 }
                 try {
                     // A JSONException stops the loop, but entries already added stay in
                     // fetchedApps.
-                    JSONArray jSONArray = new JSONObject(activity.response).getJSONArray("data");
-                    for (int i = 0; i < jSONArray.length(); i++) {
-                        JSONObject jSONObject = jSONArray.getJSONObject(i);
-                        String string = jSONObject.getString("AppName");
-                        String string2 = jSONObject.getString("PkgName");
-                        String string3 = jSONObject.getString("AppIcon");
+                    JSONArray apps = new JSONObject(activity.response).getJSONArray("data");
+                    for (int i = 0; i < apps.length(); i++) {
+                        JSONObject app = apps.getJSONObject(i);
+                        String appName = app.getString("AppName");
+                        String pkgName = app.getString("PkgName");
+                        String appIcon = app.getString("AppIcon");
                         activity.packageName = activity.getApplicationContext().getPackageName();
                         activity.packageName = activity.packageName.trim();
-                        if (!string2.equals(activity.packageName)) {
+                        if (!pkgName.equals(activity.packageName)) {
                             StoreItem storeItem = new StoreItem();
-                            storeItem.title = string;
-                            storeItem.packageName = string2;
-                            storeItem.note = string3;
+                            storeItem.title = appName;
+                            storeItem.packageName = pkgName;
+                            storeItem.note = appIcon;
                             activity.fetchedApps.add(storeItem);
                         }
                     }
@@ -251,9 +253,8 @@ public class ExitActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is Window.FEATURE_NO_TITLE, and 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.exit_link_layout);
         context = ExitActivity.this;
         yesButton = (Button) findViewById(R.id.yes);
@@ -268,20 +269,20 @@ public class ExitActivity extends Activity {
                 finish();
             }
         });
-        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-        boolean z = false;
+        boolean isConnected = false;
         // Fetches only when the active network reports connected. Otherwise a non-cancelable alert
         // is shown.
         if (activeNetworkInfo != null) {
             if (activeNetworkInfo.isConnectedOrConnecting()
                     && connectivityManager.getActiveNetworkInfo().isAvailable()
                     && connectivityManager.getActiveNetworkInfo().isConnected()) {
-                z = true;
+                isConnected = true;
             }
         }
-        if (z) {
-            new FetchAppsTask().execute(new Void[0]);
+        if (isConnected) {
+            new FetchAppsTask().execute();
         } else {
             AlertDialog dialog = new AlertDialog.Builder(ExitActivity.this).create();
             dialog.setTitle("Alert !");
