@@ -24,7 +24,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -133,21 +132,21 @@ public class MainAcitivity extends Activity {
 				for (int index = 0; index < length; index++) {
 					JSONObject jsonobject = jsonarray.getJSONObject(index);
 
-					String l1 = jsonobject.getString("AppName");
-					String l2 = jsonobject.getString("PkgName");
-					String l3 = jsonobject.getString("AppIcon");
+					String appName = jsonobject.getString("AppName");
+					String pkgName = jsonobject.getString("PkgName");
+					String appIcon = jsonobject.getString("AppIcon");
 
 					context.packageName = context.getApplicationContext()
 							.getPackageName().trim();
 
 					// This app's own entry is skipped, so it never appears among the featured
 					// apps.
-					if (!l2.equals(context.packageName)) {
+					if (!pkgName.equals(context.packageName)) {
 						StoreItem tmpItem = new StoreItem();
-						tmpItem.title = l1;
-						tmpItem.packageName = l2;
+						tmpItem.title = appName;
+						tmpItem.packageName = pkgName;
 						// The icon URL is kept in note, and AppAdapter loads the icon from there.
-						tmpItem.note = l3;
+						tmpItem.note = appIcon;
 
 						// allApps is only appended to here and is never cleared.
 						context.allApps.add(tmpItem);
@@ -239,12 +238,6 @@ public class MainAcitivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
-
-		Animation rotate = AnimationUtils.loadAnimation(this, R.anim.apple);
-		Animation rotate1 = AnimationUtils.loadAnimation(this, R.anim.scale);
-		
-	
-		
 
 		settingsButton = (Button) findViewById(R.id.settings);
 		rateButton = (Button) findViewById(R.id.rate);
@@ -431,12 +424,12 @@ public class MainAcitivity extends Activity {
 		public int layoutResId;
 		public Context context;
 
-		public AppAdapter(Context context2, int orangeFrontListitem,
-				ArrayList<StoreItem> strings) {
-			super(context2, orangeFrontListitem, strings);
-			this.layoutResId = orangeFrontListitem;
-			this.context = context2;
-			this.apps = strings;
+		public AppAdapter(Context context, int layoutResId,
+				ArrayList<StoreItem> apps) {
+			super(context, layoutResId, apps);
+			this.layoutResId = layoutResId;
+			this.context = context;
+			this.apps = apps;
 		}
 
 		@Override
