@@ -69,9 +69,9 @@ public  class LeafFallingService  extends WallpaperService {
 			GestureDetector.OnGestureListener {
 
 		
-		public ArrayList bubbleList;
-		public ArrayList leftFishList;
-		public ArrayList rightFishList;
+		public ArrayList<FlowerSprite> bubbleList;
+		public ArrayList<LeafSprite> leftFishList;
+		public ArrayList<MirroredLeafSprite> rightFishList;
 
 		public Paint fishPaint;
 		public Paint bubblePaint;
@@ -133,9 +133,9 @@ public  class LeafFallingService  extends WallpaperService {
 		public Bitmap bubbleBitmap3;
 		public int bubbleNumber;
 		public String bubbleSelection;
-		public Set selectedLeftSet;
-		public Set selectedRightFishes;
-		public Set defaultSelection;
+		public Set<String> selectedLeftSet;
+		public Set<String> selectedRightFishes;
+		public Set<String> defaultSelection;
 		public int bubbleAlpha;
 		public int scaledWidth;
 		public int scaledHeight;
@@ -144,7 +144,7 @@ public  class LeafFallingService  extends WallpaperService {
 			imagePath = null;
 			customBackground = null;
 			// "All" makes each spawn tick add one randomly chosen kind per side.
-			defaultSelection = new HashSet(Arrays.asList(new String[] { "All" }));
+			defaultSelection = new HashSet<>(Arrays.asList("All"));
 			// Message 0 is the only tick. stepFrame posts the next one, so a single message in
 			// flight keeps the loop running, and removeMessages(0) stops it.
 			frameHandler = new Handler() {
@@ -217,8 +217,6 @@ public  class LeafFallingService  extends WallpaperService {
 		
 		public final void loadCustomBackground() {
             if(imagePath != null) { 
-                getApplicationContext();
-                String fileContext = imagePath;
 
                 // The sample size is chosen against the larger screen side, so the decoded photo
                 // still covers the screen in either orientation.
@@ -230,7 +228,7 @@ public  class LeafFallingService  extends WallpaperService {
                 try {
                        // The bounds pass fills only outWidth and outHeight. The stream is opened a
                        // second time below because this one has been read. Each is closed after use.
-                       try (FileInputStream in = new FileInputStream( fileContext )) {
+                       try (FileInputStream in = new FileInputStream( imagePath )) {
                               BitmapFactory.decodeStream( in, null, options );
                        }
 
@@ -247,7 +245,7 @@ public  class LeafFallingService  extends WallpaperService {
                        options.inJustDecodeBounds = false;
                        options.inSampleSize = scale;
 
-                       try (FileInputStream in = new FileInputStream( fileContext )) {
+                       try (FileInputStream in = new FileInputStream( imagePath )) {
                               bitmap = BitmapFactory.decodeStream( in, null, options );
                        }
                 } catch (IOException e) {
@@ -257,14 +255,7 @@ public  class LeafFallingService  extends WallpaperService {
                 // A null result leaves customBackground as it was. drawBackground then retries the
                 // load on each frame while no bitmap is held and imagePath is set.
                 if( bitmap != null ) {
-                       int iw = bitmap.getWidth();
-                       double ar = (double) LeafFallingService.screenHeight / (double) bitmap.getHeight();
-            
-                       int tx = LeafFallingService.screenWidth ;
-            
-                       Bitmap b = Bitmap.createBitmap( bitmap, 0, 0,  bitmap.getWidth(), bitmap.getHeight() );
-                        
-                       customBackground = b;
+                       customBackground = Bitmap.createBitmap( bitmap, 0, 0,  bitmap.getWidth(), bitmap.getHeight() );
                 }
             }
 		}
@@ -283,8 +274,8 @@ public  class LeafFallingService  extends WallpaperService {
 			 float imageW = options.outWidth;
 			 // Fit the screen height, but be at least twice the screen width.
 			 float ratio = Math.max( 
-				(float) deviceHeight / imageH,
-				(float) (deviceWidth *2 ) / imageW );
+				deviceHeight / imageH,
+				deviceWidth * 2 / imageW );
 			 
 			 scaledWidth = (int) ( imageW * ratio );
 			 scaledHeight = (int) ( imageH * ratio );
@@ -316,22 +307,22 @@ public  class LeafFallingService  extends WallpaperService {
 				// "All" and the FishN entries are independent, so a set holding both adds a random
 				// sprite plus each named one.
 				if (selectedLeftSet.contains("All")) {
-					int e = random.nextInt(5) + 1;
+					int kind = random.nextInt(5) + 1;
 					final Bitmap b;
 					final Bitmap b2;
-					if (e == 1) {
+					if (kind == 1) {
 						b = leftFish1Frame1;
 						b2 = leftFish1Frame2;	
-					} else if (e == 2) {
+					} else if (kind == 2) {
 						b = leftFish2Frame1;
 						b2 = leftFish2Frame2;
-					} else if (e == 3) {
+					} else if (kind == 3) {
 						b = leftFish3Frame1;
 						b2 = leftFish3Frame2;
-					} else if (e == 4) {
+					} else if (kind == 4) {
 						b = leftFish4Frame1;
 						b2 = leftFish4Frame2;
-					} else if (e == 5) {
+					} else if (kind == 5) {
 						b = leftFish5Frame1;
 						b2 = leftFish5Frame2;
 					} else {
@@ -364,22 +355,22 @@ public  class LeafFallingService  extends WallpaperService {
 					&& (rightFishList.size() < 101)) {
 
 				if (selectedRightFishes.contains("All")) {
-					int e = random.nextInt(5) + 1;
+					int kind = random.nextInt(5) + 1;
 					final Bitmap b;
 					final Bitmap b2;
-					if (e == 1) {
+					if (kind == 1) {
 						b = rightFish1Frame1;
 						b2 = rightFish1Frame2;
-					} else if (e == 2) {
+					} else if (kind == 2) {
 						b = rightFish2Frame1;
 						b2 = rightFish2Frame2;
-					} else if (e == 3) {
+					} else if (kind == 3) {
 						b = rightFish3Frame1;
 						b2 = rightFish3Frame2;
-					} else if (e == 4) {
+					} else if (kind == 4) {
 						b = rightFish4Frame1;
 						b2 = rightFish4Frame2;
-					} else if (e == 5) {
+					} else if (kind == 5) {
 						b = rightFish5Frame1;
 						b2 = rightFish5Frame2;
 					} else {
@@ -452,19 +443,19 @@ public  class LeafFallingService  extends WallpaperService {
 				// Only the first fishNumber sprites of a list are moved and drawn. The rest stay
 				// in the list untouched. fishDirection 0 draws the left list, 1 the right list,
 				// and 2 both. Any other value draws no fish, though both lists still fill.
-				int x = Math.min(fishNumber, leftFishList.size());
-				int x2 = Math.min(fishNumber, rightFishList.size());
+				int leftCount = Math.min(fishNumber, leftFishList.size());
+				int rightCount = Math.min(fishNumber, rightFishList.size());
 				if (fishDirection == 0) {
-					for (int i = 0; i < x; i++) {
-						LeafSprite fish = (LeafSprite) leftFishList
+					for (int i = 0; i < leftCount; i++) {
+						LeafSprite fish = leftFishList
 								.get(i);
 						// A settled sprite reacts to the last touch point instead of following its
 						// own path. A positive idleFrames selects the second animation frame.
 						if (fish.settled) {
-							((LeafSprite) fish).bounce(touchX,
+							fish.bounce(touchX,
 									touchY);
 						} else {
-							((LeafSprite) fish).advance();
+							fish.advance();
 						}
 						
 						Bitmap b = fish.bitmap;
@@ -475,35 +466,35 @@ public  class LeafFallingService  extends WallpaperService {
 								fishPaint);
 					}
 				} else if (fishDirection == 1) {
-					for (int i = 0; i < x2; i++) {
-						MirroredLeafSprite fishFrame1 = (MirroredLeafSprite) rightFishList
-								.get(i);
-
-						if (fishFrame1.settled) {
-							((MirroredLeafSprite) fishFrame1).bounce(touchX,
-									touchY);
-						} else {
-							((MirroredLeafSprite) fishFrame1).advance();
-						}
-						
-						Bitmap b = fishFrame1.bitmap;
-						if (fishFrame1.idleFrames > 0) {
-							b = fishFrame1.secondBitmap;
-						}
-						c.drawBitmap(b, fishFrame1.x,
-								fishFrame1.y, fishPaint);
-
-					}
-				} else if (fishDirection == 2) {
-					for (int i = 0; i < x; i++) {
-						LeafSprite fish = (LeafSprite) leftFishList
+					for (int i = 0; i < rightCount; i++) {
+						MirroredLeafSprite fish = rightFishList
 								.get(i);
 
 						if (fish.settled) {
-							((LeafSprite) fish).bounce(touchX,
+							fish.bounce(touchX,
 									touchY);
 						} else {
-							((LeafSprite) fish).advance();
+							fish.advance();
+						}
+						
+						Bitmap b = fish.bitmap;
+						if (fish.idleFrames > 0) {
+							b = fish.secondBitmap;
+						}
+						c.drawBitmap(b, fish.x,
+								fish.y, fishPaint);
+
+					}
+				} else if (fishDirection == 2) {
+					for (int i = 0; i < leftCount; i++) {
+						LeafSprite fish = leftFishList
+								.get(i);
+
+						if (fish.settled) {
+							fish.bounce(touchX,
+									touchY);
+						} else {
+							fish.advance();
 						}
 						
 						Bitmap b  = fish.bitmap;
@@ -516,40 +507,40 @@ public  class LeafFallingService  extends WallpaperService {
 
 					}
 
-					for (int i = 0; i < x2; i++) {
-						MirroredLeafSprite fishFrame1 = (MirroredLeafSprite) rightFishList
+					for (int i = 0; i < rightCount; i++) {
+						MirroredLeafSprite fish = rightFishList
 								.get(i);
 
-						if (fishFrame1.settled) {
-							((MirroredLeafSprite) fishFrame1).bounce(touchX,
+						if (fish.settled) {
+							fish.bounce(touchX,
 									touchY);
 						} else {
-							((MirroredLeafSprite) fishFrame1).advance();
+							fish.advance();
 						}
 						
-						Bitmap b = fishFrame1.bitmap;
-						if (fishFrame1.idleFrames > 0) {
-							b = fishFrame1.secondBitmap;
+						Bitmap b = fish.bitmap;
+						if (fish.idleFrames > 0) {
+							b = fish.secondBitmap;
 						}
-						c.drawBitmap(b, fishFrame1.x,
-								fishFrame1.y, fishPaint);
+						c.drawBitmap(b, fish.x,
+								fish.y, fishPaint);
 
 					}
 
 					
 				}
 
-				int y = Math.min(bubbleNumber, bubbleList.size());
+				int bubbleCount = Math.min(bubbleNumber, bubbleList.size());
 
-				for (int i = 0; i < y; i++) {
-					FlowerSprite bubble = (FlowerSprite) bubbleList
+				for (int i = 0; i < bubbleCount; i++) {
+					FlowerSprite bubble = bubbleList
 							.get(i);
 
 					if (bubble.settled) {
-						((FlowerSprite) bubble).bounce(touchX,
+						bubble.bounce(touchX,
 								touchY);
 					} else {
-						((FlowerSprite) bubble).move(bubbleDirection);
+						bubble.move(bubbleDirection);
 					}
 					
 					
@@ -586,7 +577,7 @@ public  class LeafFallingService  extends WallpaperService {
 
 			int length = Math.min(fishNumber, leftFishList.size());
 			for (int i = 0; i < length; i++) {
-				LeafSprite leftFishPtr = (LeafSprite) leftFishList
+				LeafSprite leftFishPtr = leftFishList
 						.get(i);
 
 				float tx = leftFishPtr.x
@@ -613,7 +604,7 @@ public  class LeafFallingService  extends WallpaperService {
 
 			int length2 = Math.min(fishNumber, rightFishList.size());
 			for (int i = 0; i < length2; i++) {
-				MirroredLeafSprite rightFishPtr = (MirroredLeafSprite) rightFishList
+				MirroredLeafSprite rightFishPtr = rightFishList
 						.get(i);
 
 				float tx2 = rightFishPtr.x
@@ -637,7 +628,7 @@ public  class LeafFallingService  extends WallpaperService {
 			
 			int length3 = Math.min(bubbleNumber, bubbleList.size());
 			for (int i = 0; i < length3; i++) {
-				FlowerSprite bubblePtr = (FlowerSprite) bubbleList
+				FlowerSprite bubblePtr = bubbleList
 						.get(i);
 
 				float tx3 = bubblePtr.x
@@ -769,9 +760,9 @@ public  class LeafFallingService  extends WallpaperService {
 
 		// Lists and sprite bitmaps must exist before the first tick, which onSurfaceCreated starts
 		// after this method.
-		leftFishList = new ArrayList();
-		rightFishList = new ArrayList();
-		bubbleList = new ArrayList();
+		leftFishList = new ArrayList<>();
+		rightFishList = new ArrayList<>();
+		bubbleList = new ArrayList<>();
 		placeholderBitmap = decodeScaledBitmap(getResources(), R.drawable.pick_your_image );
 		leftFish1Frame1 = BitmapFactory.decodeResource(getResources(),
 				R.drawable.fish_left_1);
@@ -852,7 +843,7 @@ public  class LeafFallingService  extends WallpaperService {
 		fishSize = prefs.getInt("fishsize", 0);
 		bubbleSize = prefs.getInt("bubblesize", 0);
 		backgroundImagePref = prefs.getString("bgImagePref", null);
-		touchFishEnabled = prefs.getBoolean("touchfish", true);;
+		touchFishEnabled = prefs.getBoolean("touchfish", true);
 		touchBubbleEnabled = prefs.getBoolean("touchbubble", true);
 		fishDirectionText = prefs.getString("fish_direction", "2");
 		// A stored value that is not an integer makes parseInt throw out of onCreate.
@@ -1022,7 +1013,7 @@ public  class LeafFallingService  extends WallpaperService {
 			leftFishList.removeAll(leftFishList);
 			rightFishList.removeAll(rightFishList);
 			
-		} else if (key.equals("bubble_selection") || key.equals("bubble_selection")) {
+		} else if (key.equals("bubble_selection")) {
 			bubbleSelection = prefs.getString("bubble_selection", "0");
 			bubbleList.removeAll(bubbleList);
 			

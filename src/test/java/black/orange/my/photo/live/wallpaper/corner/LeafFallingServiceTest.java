@@ -84,7 +84,7 @@ public class LeafFallingServiceTest {
         assertEquals(2, engine.leftFishList.size());
         assertEquals(1, engine.rightFishList.size());
         assertEquals(1, engine.bubbleList.size());
-        assertEquals(0.2f, ((FlowerSprite) engine.bubbleList.get(0)).scale, 0f);
+        assertEquals(0.2f, engine.bubbleList.get(0).scale, 0f);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(9));
         assertEquals(2, surface.posted);
@@ -93,8 +93,8 @@ public class LeafFallingServiceTest {
         assertEquals(4, engine.leftFishList.size());
         assertEquals(2, engine.rightFishList.size());
         assertEquals(2, engine.bubbleList.size());
-        assertEquals(FISH_2, middleColour(((LeafSprite) engine.leftFishList.get(2)).bitmap));
-        assertEquals(FISH_3, middleColour(((LeafSprite) engine.leftFishList.get(3)).bitmap));
+        assertEquals(FISH_2, middleColour(engine.leftFishList.get(2).bitmap));
+        assertEquals(FISH_3, middleColour(engine.leftFishList.get(3).bitmap));
     }
 
     @Test
@@ -104,10 +104,10 @@ public class LeafFallingServiceTest {
         for (float[] c : cases) {
             prefs().edit().putString("fish_direction", Integer.toString((int) c[0])).putInt("fishnumber", 1).putInt("bubblenumber", 1).commit();
             frames(engine, 10);
-            LeafSprite left = (LeafSprite) engine.leftFishList.get(0);
-            MirroredLeafSprite right = (MirroredLeafSprite) engine.rightFishList.get(0);
-            LeafSprite secondLeft = (LeafSprite) engine.leftFishList.get(1);
-            FlowerSprite secondBubble = (FlowerSprite) engine.bubbleList.get(1);
+            LeafSprite left = engine.leftFishList.get(0);
+            MirroredLeafSprite right = engine.rightFishList.get(0);
+            LeafSprite secondLeft = engine.leftFishList.get(1);
+            FlowerSprite secondBubble = engine.bubbleList.get(1);
             float leftX = left.x, rightX = right.x, secondLeftX = secondLeft.x, secondBubbleY = secondBubble.y;
             engine.stepFrame();
             assertEquals(c[1] == 1, left.x != leftX);
@@ -128,28 +128,28 @@ public class LeafFallingServiceTest {
         prefs().edit().putString("bubble_direction", "0").putStringSet("selectedright", new HashSet<>(Arrays.asList("Fish3"))).commit();
         prefs().edit().putString("back_ground", "4").putString("bubble_selection", "2").commit();
         frames(engine, 5);
-        assertEquals(BUBBLE_3, middleColour(((FlowerSprite) engine.bubbleList.get(0)).bitmap));
+        assertEquals(BUBBLE_3, middleColour(engine.bubbleList.get(0).bitmap));
         assertEquals(100, engine.fishPaint.getAlpha());
         assertEquals(60, engine.bubblePaint.getAlpha());
-        assertEquals(0.8f, ((LeafSprite) engine.leftFishList.get(0)).scale, 0f);
-        assertEquals(0.2f, ((FlowerSprite) engine.bubbleList.get(0)).scale, 0f);
+        assertEquals(0.8f, engine.leftFishList.get(0).scale, 0f);
+        assertEquals(0.2f, engine.bubbleList.get(0).scale, 0f);
         assertEquals(0, engine.bubbleDirection);
-        assertEquals(Color.rgb(50, 205, 50), middleColour(((MirroredLeafSprite) engine.rightFishList.get(0)).bitmap));
+        assertEquals(Color.rgb(50, 205, 50), middleColour(engine.rightFishList.get(0).bitmap));
         assertEquals(FRAME_5, surface.bitmap.getPixel(5, 400));
         prefs().edit().putInt("bubblenumber", 3).commit();
         assertEquals(1, engine.bubbleList.size());
         assertEquals(3, engine.bubbleNumber);
         prefs().edit().putString("bubble_selection", "0").commit();
         frames(engine, 5);
-        assertEquals(BUBBLE_1, middleColour(((FlowerSprite) engine.bubbleList.get(0)).bitmap));
+        assertEquals(BUBBLE_1, middleColour(engine.bubbleList.get(0).bitmap));
     }
 
     @Test
     public void spritesNearATouchBounceAwayWhileTheirSwitchIsOn() {
         LeafFallingService.LeafEngine engine = start();
         prefs().edit().putBoolean("touchbubble", false).commit();
-        LeafSprite fish = (LeafSprite) engine.leftFishList.get(0);
-        FlowerSprite bubble = (FlowerSprite) engine.bubbleList.get(0);
+        LeafSprite fish = engine.leftFishList.get(0);
+        FlowerSprite bubble = engine.bubbleList.get(0);
         fish.x = 100;
         fish.y = 200;
         bubble.x = 100;
@@ -163,7 +163,7 @@ public class LeafFallingServiceTest {
         assertEquals(192f, fish.y, 0f);
 
         prefs().edit().putBoolean("touchfish", false).putBoolean("touchbubble", true).commit();
-        fish = (LeafSprite) engine.leftFishList.get(0);
+        fish = engine.leftFishList.get(0);
         fish.settled = false;
         engine.onTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, touchX, touchY, 0));
         assertFalse(fish.settled);
