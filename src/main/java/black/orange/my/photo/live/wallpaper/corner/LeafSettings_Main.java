@@ -293,17 +293,17 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, Preference.OnPref
 		
 		
 	      }
-	   public final void updateBubbleSelection(String bubbleselect) {
-		   String bubbleDirectionLabel = "";
-		   if (bubbleselect.equals("0")) {
-			   bubbleDirectionLabel = getString(R.string.black_bubble_selection_one);
-			} else if (bubbleselect.equals("1")) {
-				bubbleDirectionLabel = getString(R.string.black_bubble_selection_two);
-			} else if (bubbleselect.equals("2")) {
-				bubbleDirectionLabel = getString(R.string.black_bubble_selection_three);
+	   public final void updateBubbleSelection(String bubbleSelection) {
+		   String bubbleSelectionLabel = "";
+		   if (bubbleSelection.equals("0")) {
+			   bubbleSelectionLabel = getString(R.string.black_bubble_selection_one);
+			} else if (bubbleSelection.equals("1")) {
+				bubbleSelectionLabel = getString(R.string.black_bubble_selection_two);
+			} else if (bubbleSelection.equals("2")) {
+				bubbleSelectionLabel = getString(R.string.black_bubble_selection_three);
 			}
 	
-		   bubbleSelectionPref.setSummary( getString(R.string.black_bubble_selection_summary_prefix) + ": " + bubbleDirectionLabel);
+		   bubbleSelectionPref.setSummary( getString(R.string.black_bubble_selection_summary_prefix) + ": " + bubbleSelectionLabel);
 		
 		
 	      }
