@@ -20,7 +20,7 @@ public class DismissDialogListener implements DialogInterface.OnClickListener {
      * the click came from.
      */
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         dialog.dismiss();
     }
 }

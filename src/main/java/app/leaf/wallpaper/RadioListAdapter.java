@@ -18,7 +18,7 @@ public class RadioListAdapter extends ArrayAdapter {
     public int selectedIndex = 0;
 
     public RadioListAdapter(Context context, int resource,
-                            CharSequence[] labels, int[] values, int selectedIndex) {
+                            CharSequence[] labels, int[] images, int selectedIndex) {
         super(context, resource, labels);
         this.selectedIndex = selectedIndex;
     }
